@@ -1,0 +1,5 @@
+package com.wu.newringdroid;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
