@@ -90,7 +90,8 @@ public class HomeActivity extends ActivityBase implements View.OnClickListener {
 		visualizerView = new VisualizerView(this);
 		positionView = new PositionView(this);
 		seekBar = new SeekBar(this);
-		seekbarLayout.addView(visualizerView, ViewGroup.LayoutParams.MATCH_PARENT, 150);
+		visualizerView.setBackgroundColor(Color.parseColor("#37474F"));
+		seekbarLayout.addView(visualizerView, ViewGroup.LayoutParams.MATCH_PARENT, 120);
 		seekbarLayout.addView(positionView, ViewGroup.LayoutParams.MATCH_PARENT, 50);
 		seekbarLayout.addView(seekBar);
 
