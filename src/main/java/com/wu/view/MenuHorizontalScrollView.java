@@ -40,7 +40,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		for (int i = 0; i < children.length; i++) {
 			parent.addView(children[i], sizeCallBack.getViewWidth(i, width), ViewGroup.LayoutParams.MATCH_PARENT);
 		}
-		menuWidth = sizeCallBack.getViewWidth(0, width);
+		menuWidth = children[0].getLayoutParams().width;
 		menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> list, View view, int position, long id) {
