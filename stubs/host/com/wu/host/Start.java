@@ -115,6 +115,11 @@ public class Start {
 		return screen.get();
 	}
 
+	/** Leaves the screen in front and comes back to it, as the home key and then the app's icon do. */
+	public static void leaveAndReturn() {
+		screen.pause().stop().restart().resume();
+	}
+
 	/** Closes the screen in front, as leaving the app does, so that MusicService stops. */
 	public static void quit() throws Exception {
 		screen.pause().stop().destroy();

@@ -104,9 +104,9 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		// Row 0 is assumed to be the current default ringtone, which is a content URI rather than
-		// a file, so long press ignores it.
-		if (arg2 != 0) {
+		// Row 0 holds the current default ringtone when there is one, a content URI rather than a
+		// file, so long press ignores it unless it is a file.
+		if (arg2 != 0 || new File(list.get(0).getUri()).exists()) {
 			getSelect(arg2);
 		}
 		return false;

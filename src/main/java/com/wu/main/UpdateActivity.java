@@ -39,6 +39,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 	private TextView content;
 	private TextView button;
 	private Toast mtoast;
+	private UmengUpdateListener updateListener;
 
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 		//检查更新
 		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setUpdateAutoPopup(false);
-		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
+		UmengUpdateAgent.setUpdateListener(updateListener = new UmengUpdateListener() {
 			@Override
 			public void onUpdateReturned(int arg0, UpdateResponse updateResponse) {
 				button.setText("检查更新");
@@ -106,6 +107,13 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Takes back what onStop gave up, so a check made after coming back is answered here.
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setUpdateListener(updateListener);
 	}
 	@Override
 	protected void onStop() {

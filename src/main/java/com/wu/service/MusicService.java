@@ -15,13 +15,13 @@ import java.io.IOException;
 
 public class MusicService extends Service {
 
-	private static MediaPlayer player;
+	private static volatile MediaPlayer player;
 	private static MediaPlayer player1;
 	/**
 	 * Progress threads loop only while this is true, so every pause, stop or error path clears it
 	 * to end them.
 	 */
-	public static boolean playing = false;
+	public static volatile boolean playing = false;
 	private int position, total, start, end;
 	private String uri;
 
@@ -38,12 +38,17 @@ public class MusicService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Also when the service is stopped from outside: both players are released and the
+		// progress thread ends.
+		stopMusic();
+		stopRing();
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		String operation = intent.getStringExtra("operation");
+		// A sticky service restarted by the system gets no intent, and so no operation.
+		String operation = intent == null ? null : intent.getStringExtra("operation");
 		if (operation != null) {
 			// Cancels any resume still queued by an earlier "seek", so a later command is not
 			// overridden a second later.
@@ -63,6 +68,7 @@ public class MusicService extends Service {
 					// Equal start and end means a single point: playback stays paused there and
 					// the UI gets position and total both set to start.
 					if (start == end) {
+						playing = false;
 						player.pause();
 						player.seekTo(start);
 						Intent it = new Intent("Progress");
@@ -134,11 +140,13 @@ public class MusicService extends Service {
 
 			player.reset();
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			boolean prepared = false;
 			try {
 				// Loads the uri field, which onStart always sets just before calling this method;
 				// the error listener below reloads from path.
 				player.setDataSource(this, Uri.parse(uri));
 				player.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -147,6 +155,14 @@ public class MusicService extends Service {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!prepared) {
+				// A source that cannot be opened is not started; the UI is told that nothing plays.
+				playing = false;
+				player.release();
+				player = null;
+				sendBroadcast(new Intent("Stop"));
+				return;
 			}
 			player.setLooping(false);
 			player.start();
@@ -210,9 +226,9 @@ public class MusicService extends Service {
 					Intent intent1 = new Intent("Play");
 					sendBroadcast(intent1);
 					new Thread(sendMsg).start();
-					// Returning false makes MediaPlayer also call the completion listener after
-					// this error.
-					return false;
+					// Returning true keeps MediaPlayer from also calling the completion listener,
+					// which would end the restarted track's progress.
+					return true;
 				}
 			});
 			new Thread(sendMsg).start();
@@ -231,9 +247,11 @@ public class MusicService extends Service {
 
 			player1.reset();
 			player1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			boolean prepared = false;
 			try {
 				player1.setDataSource(this, Uri.parse(uri));
 				player1.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -242,6 +260,12 @@ public class MusicService extends Service {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!prepared) {
+				// A ring that cannot be opened is not started.
+				player1.release();
+				player1 = null;
+				return;
 			}
 			player1.setLooping(false);
 			player1.start();
@@ -258,7 +282,6 @@ public class MusicService extends Service {
 					if (player1 != null) {
 						player1.release();
 						player1 = null;
-						playing = false;
 					}
 					player1 = new MediaPlayer();
 					player1.reset();

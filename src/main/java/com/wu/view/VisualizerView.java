@@ -58,15 +58,15 @@ public class VisualizerView extends View {
 				mRect.set(0, 0, getWidth(), getHeight());
 			}
 			for (int i = 0; i < 59; i++) {
-				// Negative samples are clamped to 127 before tripling. The result is cast back to
-				// byte, so values above 42 wrap around.
+				// Negative samples are clamped to 127 before tripling. The result is kept as an int,
+				// so it stays within 0..381.
 				if (mBytes[i] < 0) mBytes[i] = 127;
-				mBytes[i] = (byte) (mBytes[i]*3);
+				int bar = mBytes[i]*3;
 				mPaint.setColor(Color.WHITE);
 
 				// Column x is width*i/60 in integer math. For width 600, column 5 sits at 50.
 				mPoints[i * 4] = mRect.width() * i / 60;
-				mPoints[i * 4 + 1] = getHeight() - mBytes[i] -2;
+				mPoints[i * 4 + 1] = getHeight() - bar -2;
 				mPoints[i * 4 + 2] = mRect.width() * i / 60;
 				mPoints[i * 4 + 3] = getHeight();
 
@@ -74,7 +74,7 @@ public class VisualizerView extends View {
 				if (delayx.height[i] > mPoints[i * 4 + 1]&& mPoints[i * 4 + 1] > 0) {
 					delayx.height[i] = mPoints[i * 4 + 1];
 					delayx.count[i] = 10;
-				} else if (delay[i] + 2 < mPoints[i * 4 + 1] && delayx.count[i] == 0) {
+				} else if (delayx.height[i] + 2 < mPoints[i * 4 + 1] && delayx.count[i] == 0) {
 					delayx.height[i] = delayx.height[i] + 20;
 				} else if (delayx.count[i] > 0) {
 					delayx.count[i]-- ;

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,11 +21,13 @@ import com.wu.host.Start;
 import com.wu.newringdroid.R;
 import com.wu.service.MusicService;
 import com.wu.util.Config;
+import com.wu.view.VisualizerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,10 +47,14 @@ public class HomeActivityTest {
 	public void pickSong() throws Exception {
 		home = Start.passSplash();
 		song = new File(Config.SAVEPATH, "canon.mp3");
+		pick(song);
+	}
+
+	private void pick(File file) throws Exception {
 		click(R.id.song);
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		Start.follow();
 	}
 
@@ -106,6 +115,33 @@ public class HomeActivityTest {
 		assertEquals(home.getString(R.string.playing), text(R.id.playing));
 		click(R.id.playing);
 		assertTrue(MusicService.playing);
+	}
+
+	@Test
+	public void aSongThatCannotBeOpenedStopsAndAStickyRestartWithNoIntentIsIgnored() throws Exception {
+		pick(new File(Config.SAVEPATH, "gone.mp3"));
+		assertFalse(MusicService.playing);
+		assertEquals(home.getString(R.string.playing), text(R.id.playing));
+		Robolectric.buildService(MusicService.class).create().get().onStartCommand(null, 0, 1);
+	}
+
+	/** A bar stands three pixels a unit of its sample above the bottom; a negative sample counts as 127. */
+	@Test
+	public void spectrumBarsRiseWithTheirSamples() {
+		VisualizerView spectrum = (VisualizerView) ((ViewGroup) home.findViewById(R.id.seekbarLayout)).getChildAt(0);
+		byte[] fft = new byte[256];
+		fft[0] = 50;
+		fft[1] = -1;
+		spectrum.updateVisualizer(fft);
+		final float[][] lines = new float[1][];
+		spectrum.draw(new Canvas() {
+			@Override
+			public void drawLines(float[] points, Paint paint) {
+				lines[0] = points.clone();
+			}
+		});
+		assertEquals(spectrum.getHeight() - 152, lines[0][1], 0);
+		assertEquals(spectrum.getHeight() - 383, lines[0][5], 0);
 	}
 
 	@Test

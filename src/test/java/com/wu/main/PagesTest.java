@@ -62,6 +62,7 @@ public class PagesTest {
 		Files.write(release.toPath(), "versionCode=1\nversion=1.0\nupdateLog=".getBytes());
 		check(update);
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+		Start.leaveAndReturn();
 		System.clearProperty("umeng.update.url");
 		check(update);
 		assertEquals("超时", ShadowToast.getTextOfLatestToast());
