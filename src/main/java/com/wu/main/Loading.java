@@ -24,7 +24,7 @@ import java.io.InputStream;
  */
 public class Loading extends Activity {
 	private SharedPreferences sp;
-	private boolean isirst = true;
+	private boolean isFirst = true;
 	private static final int SUCCESS = 1;
 	private String[] res = { "bubbly.mp3", "canon.mp3", "classic.mp3",
 			"message.mp3" };
@@ -71,8 +71,8 @@ public class Loading extends Activity {
 		sp = getSharedPreferences("Rings", MODE_PRIVATE);
 		// The flag is cleared right after the copy thread starts, not after it finishes, so a copy
 		// that fails or is interrupted is never retried.
-		isirst = sp.getBoolean("isirst", true);
-		if (isirst) {
+		isFirst = sp.getBoolean("isirst", true);
+		if (isFirst) {
 			new Thread() {
 				@Override
 				public void run() {
@@ -133,8 +133,7 @@ public class Loading extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					int result = loadingCache();
-					return result;
+					return loadingCache();
 				}
 	
 				protected void onPostExecute(Integer result) {
@@ -151,25 +150,25 @@ public class Loading extends Activity {
 	}
 
 	/**
-	 * Writes raw resource res to the file name/mp3 and overwrites any existing file. The directory
-	 * check uses Config.SAVEPATH rather than name, so the two must match. Any I/O failure is only
+	 * Writes raw resource res to the file dir/mp3 and overwrites any existing file. The directory
+	 * check uses Config.SAVEPATH rather than dir, so the two must match. Any I/O failure is only
 	 * logged, and the streams stay open if an exception is thrown.
 	 */
-	public void copyResToSdcard(String name, String mp3, int res) {
+	public void copyResToSdcard(String dir, String mp3, int res) {
 
-		File fd = new File(Config.SAVEPATH);
-		if(!fd.exists()){
+		File saveDir = new File(Config.SAVEPATH);
+		if(!saveDir.exists()){
 			new File(Config.SAVEPATH).mkdirs();
 		}
-		File dir;
+		File file;
 		try {
-			dir = new File(name, mp3);
-			if (!dir.exists()) {
-				dir.createNewFile();
+			file = new File(dir, mp3);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
 
 			InputStream is = getResources().openRawResource(res);
-			FileOutputStream fos = new FileOutputStream(dir);
+			FileOutputStream fos = new FileOutputStream(file);
 
 			byte[] buffer = new byte[8 * 1024];
 
