@@ -70,7 +70,7 @@ public class PrivilegeActivity extends ActivityBase{
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			scrollView.clickMenuBtn();
 		}
 	};

@@ -30,7 +30,6 @@ import com.wu.view.MenuHorizontalScrollView;
 import com.wu.view.SelectDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,7 +72,6 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 		scrollView.setMenuBtn(menuBtn);
 		
 		listview = (ListView) findViewById(R.id.listview);
-		list = new ArrayList<Rings>();
 
 		File f = new File(Config.SAVEPATH);
 		list = new FileHelper(this).getRingsList(f);
@@ -95,32 +93,32 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			scrollView.clickMenuBtn();
 		}
 	};
 
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Row 0 holds the current default ringtone when there is one, a content URI rather than a
 		// file, so long press ignores it unless it is a file.
-		if (arg2 != 0 || new File(list.get(0).getUri()).exists()) {
-			getSelect(arg2);
+		if (position != 0 || new File(list.get(0).getUri()).exists()) {
+			getSelect(position);
 		}
 		return false;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MobclickAgent.onEvent(this, "playring");
 		// The static item marks the row that is playing, and the adapter refresh redraws that
 		// marker.
-		item = arg2;
+		item = position;
 		Intent intent = new Intent(this,MusicService.class);
 		intent.putExtra("operation", "rings");
-		intent.putExtra("uri", list.get(arg2).getUri());
+		intent.putExtra("uri", list.get(position).getUri());
 		startService(intent);
 		adapter.notifyDataSetChanged();
 	}
@@ -155,17 +153,16 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 	 * file. Playback is stopped first for every option.
 	 */
 	private void getSelect(int item) {
-		final int newitem = item;
 		final String s = list.get(item).getUri();
 		final SelectDialog dialog = new SelectDialog(this, R.style.dialog_style,R.layout.select_dialog ,list.get(item).getName());
 		dialog.setOnDialogListener(new SelectDialog.OnDialogListener() {
 
 			@Override
-			public void item(int arg0) {
+			public void item(int position) {
 				Intent intent = new Intent(RingActivity.this,MusicService.class);
 				intent.putExtra("operation", "stop");
 				startService(intent);
-				if (arg0 == 0) {
+				if (position == 0) {
 					try {
 						// The text after the last dot becomes the MIME subtype. For example,
 						// "a/b.mp3" gives "audio/mp3".
@@ -173,25 +170,25 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					try {
 						setRings(new File(s), s.substring(s.lastIndexOf(".") + 1),RingtoneManager.TYPE_NOTIFICATION);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (arg0 == 2) {
+				} else if (position == 2) {
 					try {
 						setRings(new File(s), s.substring(s.lastIndexOf(".") + 1),RingtoneManager.TYPE_ALARM);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (arg0 == 3) {
+				} else if (position == 3) {
 					try {
-						File f = new File(list.get(newitem).getUri());
+						File f = new File(list.get(item).getUri());
 						f.delete();
-						// newitem stays valid because the list is changed only here and the dialog
+						// item stays valid because the list is changed only here and the dialog
 						// closes right after.
-						list.remove(newitem);
+						list.remove(item);
 						adapter.notifyDataSetChanged();
 						
 						// The media-mounted broadcast asks the media scanner to rescan storage
@@ -223,14 +220,13 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 	 * for type. Only the IS_ flag that matches type is set to true.
 	 */
 	public void setRings(File file, String s, int type) {
-		File sdfile = file;
 		ContentValues values = new ContentValues();
 
-		values.put(MediaStore.MediaColumns.DATA, sdfile.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/" + s);
 		// The title drops the extension. This throws if the file name has no dot.
-		values.put(MediaStore.MediaColumns.TITLE, sdfile.getName().substring(0,
-				sdfile.getName().lastIndexOf(".")));
+		values.put(MediaStore.MediaColumns.TITLE, file.getName().substring(0,
+				file.getName().lastIndexOf(".")));
 
 		if (RingtoneManager.TYPE_RINGTONE == type) {
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -249,7 +245,7 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 		}
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-		Uri uri = MediaStore.Audio.Media .getContentUriForPath(sdfile.getAbsolutePath());
+		Uri uri = MediaStore.Audio.Media .getContentUriForPath(file.getAbsolutePath());
 		
 		// 判断铃声是否已经存在于数据库，否则系统会重复建立该铃声
 		boolean isExist = false;
@@ -258,9 +254,8 @@ public class RingActivity extends ActivityBase implements AdapterView.OnItemClic
 		// Column 0 is assumed to be the id and column 1 the data path, because of the null
 		// projection. This is a linear scan of every audio row.
 		while (c.moveToNext()) {
-			if (c.getString(1).equals(sdfile.getAbsolutePath())) {
+			if (c.getString(1).equals(file.getAbsolutePath())) {
 				id = c.getString(0);
-				c.getString(1);
 				isExist = true;
 				break;
 			}

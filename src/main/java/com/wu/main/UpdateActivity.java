@@ -74,13 +74,13 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(updateListener = new UmengUpdateListener() {
 			@Override
-			public void onUpdateReturned(int arg0, UpdateResponse updateResponse) {
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
 				button.setText("检查更新");
 				button.setEnabled(true);
 				
 				// Codes 0 and 2 both open the update dialog, 1 means no update and 3 means
 				// timeout. Any other code only restores the button.
-				switch (arg0) {
+				switch (updateStatus) {
 				case 0:
 				case 2:
 					UmengUpdateAgent.showUpdateDialog(UpdateActivity.this,updateResponse);
@@ -125,7 +125,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			scrollView.clickMenuBtn();
 		}
 	};
@@ -155,8 +155,8 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0==button){
+	public void onClick(View v) {
+		if(v==button){
 			button.setText("通讯中...");
 			// A manual check is allowed on any network. The button stays disabled until
 			// onUpdateReturned runs.
