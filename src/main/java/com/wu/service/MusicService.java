@@ -16,7 +16,7 @@ import java.io.IOException;
 public class MusicService extends Service {
 
 	private static volatile MediaPlayer player;
-	private static MediaPlayer player1;
+	private static MediaPlayer ringPlayer;
 	/**
 	 * Progress threads loop only while this is true, so every pause, stop or error path clears it
 	 * to end them.
@@ -119,8 +119,8 @@ public class MusicService extends Service {
 					player.pause();
 					playing = false;
 				}
-				if (player1 != null) {
-					player1.pause();
+				if (ringPlayer != null) {
+					ringPlayer.pause();
 				}
 			} else if (operation.equals("stopMusicService")) {
 				stopMusicService();
@@ -237,20 +237,20 @@ public class MusicService extends Service {
 
 	private void playRings(final String path) {
 		if (path != null) {
-			if (player1 != null) {
-				player1.stop();
-				player1.reset();
-				player1.release();
-				player1 = null;
+			if (ringPlayer != null) {
+				ringPlayer.stop();
+				ringPlayer.reset();
+				ringPlayer.release();
+				ringPlayer = null;
 			}
-			player1 = new MediaPlayer();
+			ringPlayer = new MediaPlayer();
 
-			player1.reset();
-			player1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			ringPlayer.reset();
+			ringPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			boolean prepared = false;
 			try {
-				player1.setDataSource(this, Uri.parse(uri));
-				player1.prepare();
+				ringPlayer.setDataSource(this, Uri.parse(uri));
+				ringPlayer.prepare();
 				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -263,32 +263,32 @@ public class MusicService extends Service {
 			}
 			if (!prepared) {
 				// A ring that cannot be opened is not started.
-				player1.release();
-				player1 = null;
+				ringPlayer.release();
+				ringPlayer = null;
 				return;
 			}
-			player1.setLooping(false);
-			player1.start();
+			ringPlayer.setLooping(false);
+			ringPlayer.start();
 			Intent intent = new Intent("AudioSessionId");
 			intent.putExtra("action", "rings");
 			sendBroadcast(intent);
 			// A ring needs no completion handling and does not touch the music progress state.
-			player1.setOnCompletionListener(new OnCompletionListener() {
+			ringPlayer.setOnCompletionListener(new OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
 				}
 			});
-			player1.setOnErrorListener(new OnErrorListener() {
+			ringPlayer.setOnErrorListener(new OnErrorListener() {
 				public boolean onError(MediaPlayer mp, int what, int extra) {
-					if (player1 != null) {
-						player1.release();
-						player1 = null;
+					if (ringPlayer != null) {
+						ringPlayer.release();
+						ringPlayer = null;
 					}
-					player1 = new MediaPlayer();
-					player1.reset();
-					player1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					ringPlayer = new MediaPlayer();
+					ringPlayer.reset();
+					ringPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					try {
-						player1.setDataSource(path);
-						player1.prepare();
+						ringPlayer.setDataSource(path);
+						ringPlayer.prepare();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {
@@ -298,7 +298,7 @@ public class MusicService extends Service {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					player1.start();
+					ringPlayer.start();
 					Intent intent = new Intent("AudioSessionId");
 					intent.putExtra("action", "rings");
 					sendBroadcast(intent);
@@ -330,11 +330,11 @@ public class MusicService extends Service {
 			player.release();
 			player = null;
 		}
-		if (player1 != null) {
-			player1.stop();
-			player1.reset();
-			player1.release();
-			player1 = null;
+		if (ringPlayer != null) {
+			ringPlayer.stop();
+			ringPlayer.reset();
+			ringPlayer.release();
+			ringPlayer = null;
 		}
 		stopSelf();
 	}
@@ -345,11 +345,11 @@ public class MusicService extends Service {
 	public void stopRing() {
 		Intent intent = new Intent("Stop");
 		sendBroadcast(intent);
-		if (player1 != null) {
-			player1.stop();
-			player1.reset();
-			player1.release();
-			player1 = null;
+		if (ringPlayer != null) {
+			ringPlayer.stop();
+			ringPlayer.reset();
+			ringPlayer.release();
+			ringPlayer = null;
 		}
 	}
 
