@@ -54,7 +54,6 @@ public class PositionView extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawCircle(start_p,25,5,mPaint);
 		canvas.drawCircle(end_p,25,5,mPaint);
-		return;
 	}
 
 }

@@ -16,7 +16,7 @@ public class VisualizerView extends View {
 	private byte[] mBytes;
 	private float[] mPoints;
 	private float[] delay = new float[60];
-	private Delayx delayx =new Delayx();
+	private Peaks peaks = new Peaks();
 	private Rect mRect = new Rect();
 
 	private Paint mPaint = new Paint();
@@ -43,8 +43,8 @@ public class VisualizerView extends View {
 		mPaint.setColor(Color.BLUE);
 	}
 
-	public void updateVisualizer(byte[] mbyte) {
-		mBytes = mbyte;
+	public void updateVisualizer(byte[] bytes) {
+		mBytes = bytes;
 		invalidate();
 	}
 	
@@ -71,32 +71,31 @@ public class VisualizerView extends View {
 				mPoints[i * 4 + 3] = getHeight();
 
 				// Peak marker: jumps up to a new peak, holds for a few frames, then falls
-				if (delayx.height[i] > mPoints[i * 4 + 1]&& mPoints[i * 4 + 1] > 0) {
-					delayx.height[i] = mPoints[i * 4 + 1];
-					delayx.count[i] = 10;
-				} else if (delayx.height[i] + 2 < mPoints[i * 4 + 1] && delayx.count[i] == 0) {
-					delayx.height[i] = delayx.height[i] + 20;
-				} else if (delayx.count[i] > 0) {
-					delayx.count[i]-- ;
+				if (peaks.height[i] > mPoints[i * 4 + 1]&& mPoints[i * 4 + 1] > 0) {
+					peaks.height[i] = mPoints[i * 4 + 1];
+					peaks.count[i] = 10;
+				} else if (peaks.height[i] + 2 < mPoints[i * 4 + 1] && peaks.count[i] == 0) {
+					peaks.height[i] = peaks.height[i] + 20;
+				} else if (peaks.count[i] > 0) {
+					peaks.count[i]-- ;
 				}
 
 				mPoints[i * 4 + 4] = mRect.width() * i / 60;
-				mPoints[i * 4 + 5] = delayx.height[i] -2;
+				mPoints[i * 4 + 5] = peaks.height[i] -2;
 				mPoints[i * 4 + 6] = mRect.width() * i / 60;
-				mPoints[i * 4 + 7] = delayx.height[i] -4;
+				mPoints[i * 4 + 7] = peaks.height[i] -4;
 
 				// The whole point array is drawn on every iteration, so earlier columns are
 				// redrawn each pass.
 				canvas.drawLines(mPoints, mPaint);
 			}
 		}
-		return;
 	}
 
 	/**
 	 * Per-column peak height and hold countdown. These persist across frames.
 	 */
-	private class Delayx {
+	private class Peaks {
 		public float[] height = new float[60];
 		public int[] count = new int[60];
 	}
