@@ -65,23 +65,19 @@ public class MusicService extends Service {
 				try {
 					start = intent.getIntExtra("start", 0);
 					end = intent.getIntExtra("end", 0);
+					// Clearing the flag before pausing ends the running progress loop.
+					playing = false;
+					player.pause();
+					player.seekTo(start);
 					// Equal start and end means a single point: playback stays paused there and
 					// the UI gets position and total both set to start.
 					if (start == end) {
-						playing = false;
-						player.pause();
-						player.seekTo(start);
 						Intent it = new Intent("Progress");
 						it.putExtra("position", start);
 						it.putExtra("total", start);
 						sendBroadcast(it);
 					} else {
-						// Clearing the flag before pausing ends the running progress loop;
 						// Starting restarts playback and a new loop 1000 ms later.
-						playing = false;
-						player.pause();
-						player.seekTo(start);
-						// resume playback after a short delay via the handler
 						handler.postDelayed(Starting, 1000);
 						Intent intent1 = new Intent("Play");
 						sendBroadcast(intent1);
